@@ -1,0 +1,77 @@
+package com.bm.xchange.toolkit.net.auth.oauth.client.endpoint.redirect;
+
+import com.bm.xchange.toolkit.net.auth.oauth.GrantType;
+import com.bm.xchange.toolkit.net.auth.oauth.client.OAuthClientClasses;
+import com.bm.xchange.toolkit.net.auth.oauth.client.conf.OAuthClientConf;
+import com.bm.xchange.toolkit.net.auth.oauth.client.conf.OAuthClientConfImpl;
+import com.bm.xchange.toolkit.net.auth.oauth.client.endpoint.redirect.async.AsyncCallbackHandler;
+import com.bm.xchange.toolkit.net.http.client.UnexpectedResponseException;
+import com.bm.xchange.toolkit.net.http.client.conf.RemoteConfImpl;
+import com.bm.xchange.toolkit.net.http.server.HttpServer;
+import org.junit.jupiter.api.Test;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.time.Duration;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class CallbackServiceTest implements OAuthClientClasses {
+
+    private HttpResponse<String> response;
+
+    /**
+     * Answers one request to a real callback server with a handler expecting state "expected".
+     */
+    private AsyncCallbackHandler answer(String method, String query) throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        URI redirect = URI.create("http://localhost:" + port + "/callback");
+        OAuthClientConf conf = new OAuthClientConfImpl(GrantType.AUTHORIZATION_CODE, "read",
+                URI.create("/authorize"), URI.create("/token"), "client", "secret", redirect,
+                Duration.ofSeconds(5), "HTTP/1.1", codeGeneratorService.generateCodeVerifier());
+        AsyncCallbackHandler handler = asyncCallbackService.codeToToken(conf, new RemoteConfImpl("http", "localhost"), "expected");
+        try (HttpServer server = httpServerFactory.newSingleUseServer("callback", conf.resolveRedirectAddress(), "HTTP/1.1")) {
+            server.createContext(redirect.getPath(), handler);
+            server.start();
+            response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(redirect + "?" + query))
+                    .method(method, HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString());
+        }
+        return handler;
+    }
+
+    @Test
+    void wrongStateIsForbidden() throws Exception {
+        AsyncCallbackHandler handler = answer("GET", "code=abc&state=other");
+        assertEquals(403, response.statusCode());
+        assertThrows(UnexpectedResponseException.class, () -> handler.getToken(Duration.ofSeconds(5)));
+    }
+
+    @Test
+    void reportedErrorIsAnsweredWithItsText() throws Exception {
+        AsyncCallbackHandler handler = answer("GET", "error=access_denied&error_description=User+said+no&state=expected");
+        assertEquals(200, response.statusCode());
+        assertTrue(response.body().contains("access_denied\r\nUser said no"), response.body());
+        assertThrows(UnexpectedResponseException.class, () -> handler.getToken(Duration.ofSeconds(5)));
+    }
+
+    @Test
+    void postIsNotAllowed() throws Exception {
+        answer("POST", "code=abc&state=expected");
+        assertEquals(405, response.statusCode());
+    }
+
+    @Test
+    void onlyHttp11IsServed() {
+        assertThrows(IllegalArgumentException.class,
+                () -> httpServerFactory.newSingleUseServer("callback", new InetSocketAddress(0), "HTTP/2"));
+    }
+}
