@@ -1,9 +1,8 @@
 package com.bm.xchange.toolkit.net.auth.oauth.client.endpoint.redirect;
 
-import com.bm.xchange.toolkit.net.auth.oauth.GrantType;
 import com.bm.xchange.toolkit.net.auth.oauth.client.OAuthClientClasses;
+import com.bm.xchange.toolkit.net.auth.oauth.client.TestConfs;
 import com.bm.xchange.toolkit.net.auth.oauth.client.conf.OAuthClientConf;
-import com.bm.xchange.toolkit.net.auth.oauth.client.conf.OAuthClientConfImpl;
 import com.bm.xchange.toolkit.net.auth.oauth.client.endpoint.redirect.async.AsyncCallbackHandler;
 import com.bm.xchange.toolkit.net.http.client.UnexpectedResponseException;
 import com.bm.xchange.toolkit.net.http.client.conf.RemoteConfImpl;
@@ -11,7 +10,6 @@ import com.bm.xchange.toolkit.net.http.server.HttpServer;
 import org.junit.jupiter.api.Test;
 
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -30,14 +28,8 @@ class CallbackServiceTest implements OAuthClientClasses {
      * Answers one request to a real callback server with a handler expecting state "expected".
      */
     private AsyncCallbackHandler answer(String method, String query) throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        URI redirect = URI.create("http://localhost:" + port + "/callback");
-        OAuthClientConf conf = new OAuthClientConfImpl(GrantType.AUTHORIZATION_CODE, "read",
-                URI.create("/authorize"), URI.create("/token"), "client", "secret", redirect,
-                Duration.ofSeconds(5), "HTTP/1.1", codeGeneratorService.generateCodeVerifier());
+        OAuthClientConf conf = TestConfs.newConf(URI.create("http://localhost"), "secret", "read");
+        URI redirect = conf.getRedirectEndpointURI();
         AsyncCallbackHandler handler = asyncCallbackService.codeToToken(conf, new RemoteConfImpl("http", "localhost"), "expected");
         try (HttpServer server = httpServerFactory.newSingleUseServer("callback", conf.resolveRedirectAddress(), "HTTP/1.1")) {
             server.createContext(redirect.getPath(), handler);
