@@ -49,7 +49,7 @@ public class HttpExchange {
         Headers headers = getResponseHeaders();
         headers.putAll(error.getHeaders());
         headers.set("Content-Type", "text/plain; charset=UTF-8");
-        byte[] body = String.valueOf(error.getMessage()).getBytes(StandardCharsets.UTF_8);
+        byte[] body = error.getMessage().getBytes(StandardCharsets.UTF_8);
         sendResponseHeaders(error.getStatus(), body.length);
         getResponseBody().write(body);
     }
