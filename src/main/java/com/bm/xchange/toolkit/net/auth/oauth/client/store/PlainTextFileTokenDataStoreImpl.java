@@ -34,7 +34,7 @@ public class PlainTextFileTokenDataStoreImpl
     @Override
     public void putData(Map<String, String> data, Path file) throws IOException {
         // The parent directory is created first so that the first write does not fail.
-        fileSystem.getOrCreateDirectory(file.getParent());
+        fileSystem.getOrCreateDirectory(file.toAbsolutePath().getParent());
         Properties properties = new Properties();
         // Properties is a Hashtable, so a null key or value throws NullPointerException.
         properties.putAll(data);

@@ -7,6 +7,7 @@ import org.junit.jupiter.api.io.TempDir;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Clock;
 import java.time.Duration;
 import java.time.Instant;
@@ -42,5 +43,16 @@ class TokenStoreTest implements OAuthClientClasses {
 
         Files.writeString(file, "token_type=refresh_token\n");
         assertThrows(InvalidTokenFormatException.class, () -> store.getRefreshTokenFromStore(file));
+    }
+
+    @Test
+    void fileNameWithoutDirectoryIsWrittenToTheWorkingDirectory() throws IOException {
+        Path file = Paths.get("token-store-test");
+        try {
+            store.put(file, "purpose", "Bearer", "at", Duration.ofSeconds(60), "rt");
+            assertEquals("rt", store.getRefreshTokenFromStore(file).get().getValue());
+        } finally {
+            tokenDataStore.deleteData(file);
+        }
     }
 }
