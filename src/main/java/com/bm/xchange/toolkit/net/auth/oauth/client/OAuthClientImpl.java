@@ -44,10 +44,9 @@ public class OAuthClientImpl implements OAuthClient {
   
   @Override
   public boolean isSupported(GrantType grantType) {
-    // Returns true only for AUTHORIZATION_CODE, and only when the authz client also supports that
-    // grant.
-    return grantType == GrantType.AUTHORIZATION_CODE
-        && authzClient.isSupported(grantType);
+    // AUTHORIZATION_CODE needs the authz client, REFRESH_TOKEN the token client, to support it too.
+    return (grantType == GrantType.AUTHORIZATION_CODE && authzClient.isSupported(grantType))
+        || (grantType == GrantType.REFRESH_TOKEN && tokenClient.isSupported(grantType));
   }
   
   @Override

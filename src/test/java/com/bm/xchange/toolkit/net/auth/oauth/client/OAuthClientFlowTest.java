@@ -1,5 +1,6 @@
 package com.bm.xchange.toolkit.net.auth.oauth.client;
 
+import com.bm.xchange.toolkit.net.auth.oauth.GrantType;
 import com.bm.xchange.toolkit.net.auth.oauth.client.conf.OAuthClientConf;
 import com.bm.xchange.toolkit.net.http.client.UnexpectedResponseException;
 import com.bm.xchange.toolkit.net.http.client.auth.AuthenticationFailedException;
@@ -65,6 +66,7 @@ class OAuthClientFlowTest implements OAuthClientClasses {
 
     @Test
     void refreshFlowTakesOnlyAnIssuedRefreshToken() throws Exception {
+        assertTrue(oauthClient.isSupported(GrantType.REFRESH_TOKEN));
         OAuthClientConf conf = TestConfs.newConf(authServer, "secret", "read");
         RemoteToken token = oauthClient.doAuthCodeFlow(conf, remoteConf);
         RefreshToken refreshToken = new RefreshTokenImpl("refresh_token", token.getRefreshToken().orElseThrow());

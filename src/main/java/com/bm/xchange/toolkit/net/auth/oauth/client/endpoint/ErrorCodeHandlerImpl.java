@@ -50,7 +50,7 @@ public class ErrorCodeHandlerImpl implements ErrorCodeHandler {
             case UNAUTHORIZED_CLIENT:
             case UNSUPPORTED_RESPONSE_TYPE:
             case INVALID_SCOPE:
-                return HttpStatus.OK;
+                return HttpStatus.BAD_REQUEST;
                 // Server has problems
             case ACCESS_DENIED:
             case SERVER_ERROR:

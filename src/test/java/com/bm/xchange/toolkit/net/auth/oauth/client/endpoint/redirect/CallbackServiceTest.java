@@ -53,6 +53,8 @@ class CallbackServiceTest implements OAuthClientClasses {
         assertEquals(200, response.statusCode());
         assertTrue(response.body().contains("access_denied\r\nUser said no"), response.body());
         assertThrows(UnexpectedResponseException.class, () -> handler.getToken(Duration.ofSeconds(5)));
+        answer("GET", "error=invalid_scope&state=expected");
+        assertEquals(400, response.statusCode());
     }
 
     @Test
