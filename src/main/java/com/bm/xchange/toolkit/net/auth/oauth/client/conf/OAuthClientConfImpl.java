@@ -181,8 +181,8 @@ public class OAuthClientConfImpl implements OAuthClientConf {
         // Pick absolute port
         int port = authServerEndpoint.getPort();
 
-        // Pick absolute path
-        String path = authServerEndpoint.getRawPath();
+        // Pick absolute path, decoded, since the URI constructor below quotes it
+        String path = authServerEndpoint.getPath();
 
         // Pick absolute query and combine with extra query string
         String query = authServerEndpoint.getRawQuery();

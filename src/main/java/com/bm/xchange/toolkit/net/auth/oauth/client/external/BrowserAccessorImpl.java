@@ -63,7 +63,7 @@ public class BrowserAccessorImpl
                 // while the process is still running.
                 int exitVal = proc.exitValue();
                 if (exitVal == 0) {
-                    return false;
+                    return true;
                 }
             } catch (IllegalThreadStateException ex) {
                 // it's still running - we'll call this a success
