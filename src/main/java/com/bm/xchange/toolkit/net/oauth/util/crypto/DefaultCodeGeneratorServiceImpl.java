@@ -103,10 +103,9 @@ public class DefaultCodeGeneratorServiceImpl implements CodeGeneratorService {
 				throw new InvalidOAuthConfException("Plain is not a supported value for code_challenge_method");
 			case SHA_256:
 				MessageDigestor md = MessageDigestor.getInstanceForSHA256();
-				byte[] digest;
 				// The challenge is BASE64URL(SHA-256(ASCII(verifier))) without padding. A 32-byte
 				// digest gives 43 characters.
-				digest = md.getBytes(codeVerifier.toString(), StandardCharsets.US_ASCII);
+				byte[] digest = md.getBytes(codeVerifier.toString(), StandardCharsets.US_ASCII);
 				challenge = Base64.getUrlEncoder().withoutPadding().encodeToString(digest);
 				break;
 			default:

@@ -27,8 +27,7 @@ public class PlainTextFileTokenDataStoreImpl
         }
         Properties properties = fileSystem.readPropertiesFile(file, StandardCharsets.UTF_8);
         // Returns the Properties object itself as the map, not a copy.
-        Map<String, String> mapView = (Map) properties;
-        return mapView;
+        return (Map) properties;
     }
 
     @Override

@@ -71,12 +71,10 @@ public class AuthzClientImpl implements AuthzClient{
         CodeVerifier codeVerifier = oauthConf.getCodeVerifier();
 
         // Generate code challenge from code verifier
-        String codeChallenge = codeGeneratorService.generateCodeChallengeFromVerifier(
+        return codeGeneratorService.generateCodeChallengeFromVerifier(
                 codeVerifier,
                 CodeChallengeMethod.SHA_256
         );
-
-        return codeChallenge;
     }
 
     private String createAuthCodeQueryString(OAuthClientConf oauthConf, String state, String codeChallenge){

@@ -125,8 +125,7 @@ public class CallbackServiceImpl implements CallbackService {
         if (query == null) {
             throw new HttpServerRequestException(HttpStatus.BAD_REQUEST, "Missing query string");
         }
-        Map<String, List<String>> params = this.urCoder.decodeFormDataParams(query);
-        return params;
+        return this.urCoder.decodeFormDataParams(query);
     }
     
     private void validateState(String expectedState, Map<String, List<String>> reqParams) throws HttpServerRequestException {

@@ -47,14 +47,13 @@ public class TokenResponseParserImpl
         // handler instead of failing as a missing field. If the handler returns, the fields are
         // still checked.
         checkError(handler);
-        RemoteToken token = constructToken(handler);
-        return token;
+        return constructToken(handler);
     }
 
     private void checkError(TokenJsonPushHandler handler) throws UnexpectedResponseException {
         Optional<String> error = handler.getError();
         // A null Optional is treated the same as an empty one: no error.
-        if (error == null || (error != null && !error.isPresent())) {
+        if (error == null || !error.isPresent()) {
             return;
         }
         String errorCode = error.get();
