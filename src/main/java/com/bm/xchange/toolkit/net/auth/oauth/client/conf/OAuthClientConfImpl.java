@@ -98,21 +98,21 @@ public class OAuthClientConfImpl implements OAuthClientConf {
 
     @Override
     public URI newAuthzEndpointRequestURI(
-            RemoteConf resourceServer, String authzQueryString)
+            RemoteConf authorizationServer, String authzQueryString)
             throws InvalidOAuthConfException {
         // The endpoint name only labels error messages. Scheme and host fall back to the server
         // configuration when the configured endpoint is relative.
         return combineAuthURI(
-                resourceServer, "authorization",
+                authorizationServer, "authorization",
                 getAuthzEndpointURI(), authzQueryString);
     }
 
     @Override
     public URI newTokenEndpointRequestURI(
-            RemoteConf resourceServer, String tokenQueryString)
+            RemoteConf authorizationServer, String tokenQueryString)
             throws InvalidOAuthConfException {
         return combineAuthURI(
-                resourceServer, "token",
+                authorizationServer, "token",
                 getTokenEndpointURI(), tokenQueryString);
     }
 

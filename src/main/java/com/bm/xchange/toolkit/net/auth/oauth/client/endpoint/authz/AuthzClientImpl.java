@@ -50,7 +50,7 @@ public class AuthzClientImpl implements AuthzClient{
             throws IOException, InvalidOAuthConfException {
 
         // Generate code challenge from configured code verifier
-        String codeChallenge = generateCodeVerifierAndChallenge(oauthConf);
+        String codeChallenge = generateCodeChallenge(oauthConf);
 
         // Combine OAuth query string
         String query = createAuthCodeQueryString(oauthConf, state, codeChallenge);
@@ -66,7 +66,7 @@ public class AuthzClientImpl implements AuthzClient{
      * The challenge is always derived with SHA-256, and only this derived value goes into the
      * request; the verifier stays in the configuration.
      */
-    private String generateCodeVerifierAndChallenge(OAuthClientConf oauthConf) {
+    private String generateCodeChallenge(OAuthClientConf oauthConf) {
         // Retrieve code verifier
         CodeVerifier codeVerifier = oauthConf.getCodeVerifier();
 
@@ -88,7 +88,7 @@ public class AuthzClientImpl implements AuthzClient{
         params.put(OAuthParameter.SCOPE.toString(), oauthConf.getScope());
         params.put(OAuthParameter.STATE.toString(), state);
         params.put(OAuthParameter.CODE_CHALLENGE.toString(), codeChallenge);
-        // This must name the same method used in generateCodeVerifierAndChallenge. Otherwise the
+        // This must name the same method used in generateCodeChallenge. Otherwise the
         // server cannot match the verifier against the challenge.
         params.put(OAuthParameter.CODE_CHALLENGE_METHOD.toString(),
                 CodeChallengeMethod.SHA_256.toString());
